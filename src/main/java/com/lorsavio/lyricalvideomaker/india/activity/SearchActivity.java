@@ -131,7 +131,7 @@ public class SearchActivity extends AppCompatActivity {
                                                   // The same list instance is handed back after
                                                   // appending.
                                                   adapter.setVideos(videos);
-                                                  adapter.h();
+                                                  adapter.notifyDataSetChanged();
                                                   // Cleared only here, once the new items have reached
                                                   // the adapter.
                                                   loading = false;
@@ -163,7 +163,7 @@ public class SearchActivity extends AppCompatActivity {
         layoutManager = new StaggeredGridLayoutManager(2, 1);
         videoList.setLayoutManager(layoutManager);
         videoList.setHasFixedSize(true);
-        videoList.k(new RecyclerView.OnScrollListener() {
+        videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -173,11 +173,11 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView r, int dx, int dy) {
                 super.onScrolled(r, dx, dy);
-                firstItemPosition = layoutManager.J();
-                lastItemPosition = layoutManager.Y();
+                firstItemPosition = layoutManager.getChildCount();
+                lastItemPosition = layoutManager.getItemCount();
 
                 //first item position of staggered grid layout spans
-                int[] firstPosition = layoutManager.g2(null);
+                int[] firstPosition = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstPosition != null && firstPosition.length > 0)
                     spanFirstItem = firstPosition[0];
 
@@ -210,11 +210,11 @@ public class SearchActivity extends AppCompatActivity {
         // without this check.
         if (ConnectionStatusChecker.isConnected(activity)) {
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.q();
+            loadingAnimation.pauseAnimation();
             showAdAndProceed();
         } else {
             loadingAnimation.setVisibility(View.VISIBLE);
-            loadingAnimation.r();
+            loadingAnimation.playAnimation();
         }
     }
 
@@ -247,11 +247,11 @@ public class SearchActivity extends AppCompatActivity {
                             loadingHelper.dismiss();
                         }
                     } else if (SplashActivity.adNetwork.equals("admob")) {
-                        if (InterstitialAdManager.adMobAd.b()) {
+                        if (InterstitialAdManager.adMobAd.isLoaded()) {
                             loadingHelper.dismiss();
                             SplashActivity.adFrequencyCounter = 1;
                             loadCategoryVideos(searchTerm);
-                            InterstitialAdManager.adMobAd.i();
+                            InterstitialAdManager.adMobAd.show();
                         } else if (InterstitialAdManager.adLoading) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -297,13 +297,13 @@ public class SearchActivity extends AppCompatActivity {
                 adView.loadAd();
             } else if (SplashActivity.adNetwork.equals("admob")) {
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(SplashActivity.adConfig.getAdmobBannerId());
 
                 RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
                 adContainer.addView(adView);
 
-                AdRequest adRequest = new AdRequest.Builder().d();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }
         }

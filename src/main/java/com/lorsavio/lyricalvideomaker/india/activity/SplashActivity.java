@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.onesignal.OneSignal;
 import com.zidello.lyricsstatus.R;
 
-import h.z;
+import okhttp3.MultipartBody;
 
 import java.io.UnsupportedEncodingException;
 
@@ -56,10 +56,10 @@ public class SplashActivity extends AppCompatActivity {
      * The request carries this app's package name under the key "package_name".
      */
     private void fetchAds() {
-        z.a_2 builder = new z.a_2();
-        builder.e(z.g_3);
-        builder.a("package_name", getApplicationContext().getPackageName());
-        z request = builder.d();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("package_name", getApplicationContext().getPackageName());
+        MultipartBody request = builder.build();
 
         apiService.getAds(request).enqueue(new Callback<AdConfigResponse>() {
             @Override
@@ -75,14 +75,15 @@ public class SplashActivity extends AppCompatActivity {
                     loadingView.setVisibility(View.GONE);
                     adsEnabled = false;
                 } else {
+                    adNetwork = adConfig.getNetwork();
                     //Loading interstitials in background
                     adHelper.loadAd();
                 }
+                startActivity(new Intent(SplashActivity.this, StartActivity.class));
             }
 
             @Override
             public void onFailure(Call<AdConfigResponse> call, Throwable t) {
-                // Only the failure path opens StartActivity from here.
                 adsEnabled = false;
                 loadingView.setVisibility(View.GONE);
                 startActivity(new Intent(SplashActivity.this, StartActivity.class));
@@ -98,8 +99,8 @@ public class SplashActivity extends AppCompatActivity {
 
         OneSignal.Builder builder = OneSignal.startInit(this);
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.c(true);
-        builder.b();
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
 
         try {
             apiService = RetrofitClientBuilder.build().create(ApiInterface.class);
@@ -116,10 +117,12 @@ public class SplashActivity extends AppCompatActivity {
 
         //Checking internet connection
         connectionChecker = new NetworkStatusChecker(this);
-        // When offline nothing is fetched. adsEnabled stays true and adConfig stays null, so
-        // readers must check adConfig.
+        // When offline nothing is fetched and StartActivity opens at once. adsEnabled stays true
+        // and adConfig stays null, so readers must check adConfig.
         if (connectionChecker.isConnected()) {
             fetchAds();
+        } else {
+            startActivity(new Intent(SplashActivity.this, StartActivity.class));
         }
     }
 

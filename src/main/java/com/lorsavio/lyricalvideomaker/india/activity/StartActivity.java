@@ -86,13 +86,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             exitDialog.dismiss();
                         }
                     } else if (SplashActivity.adNetwork.equals("admob")) {
-                        if (InterstitialAdManager.adMobAd.b()) {
+                        if (InterstitialAdManager.adMobAd.isLoaded()) {
                             exitDialog.dismiss();
                             SplashActivity.adFrequencyCounter = 1;
 
                             startActivity(new Intent(StartActivity.this, MainActivity.class));
                             finish();
-                            InterstitialAdManager.adMobAd.i();
+                            InterstitialAdManager.adMobAd.show();
                         } else if (InterstitialAdManager.adLoading) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -146,13 +146,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             exitDialog.dismiss();
                         }
                     } else if (SplashActivity.adNetwork.equals("admob")) {
-                        if (InterstitialAdManager.adMobAd.b()) {
+                        if (InterstitialAdManager.adMobAd.isLoaded()) {
                             exitDialog.dismiss();
                             SplashActivity.adFrequencyCounter = 1;
 
                             startActivity(new Intent(StartActivity.this, AlbumActivity.class));
                             finish();
-                            InterstitialAdManager.adMobAd.i();
+                            InterstitialAdManager.adMobAd.show();
                         } else if (InterstitialAdManager.adLoading) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -222,6 +222,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // The transparent window leaves only the inflated layout visible.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.show();
     }
 
     /**
@@ -247,10 +248,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(new Intent(StartActivity.this, ExitActivity.class));
             }
         } else if (SplashActivity.adNetwork.equals("admob")) {
-            if (InterstitialAdManager.adMobAd.b()) {
+            if (InterstitialAdManager.adMobAd.isLoaded()) {
                 exitDialog.dismiss();
                 SplashActivity.interstitialShown = 1;
-                InterstitialAdManager.adMobAd.i();
+                InterstitialAdManager.adMobAd.show();
             } else if (InterstitialAdManager.adLoading) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -269,9 +270,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         final androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(StartActivity.this);
-        dialog.k("Dialog");
-        dialog.f("Are You Sure to Exit?");
-        dialog.i("Yes", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Dialog");
+        dialog.setMessage("Are You Sure to Exit?");
+        dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // With ads on but no connection, confirming only closes the dialog.
@@ -288,13 +289,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        dialog.g("No", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.l();
+        dialog.show();
     }
 
     @Override
