@@ -61,9 +61,8 @@ public class Launch {
 
     /** A tap is a view id (clicked), id=text (typed), back, scroll=id, or swipe=id (a pull to refresh). */
     private void tap(String[] tap) throws Exception {
-        Activity top = screens.get(screens.size() - 1);
         if (tap[0].equals("back")) {
-            top.onBackPressed();
+            top().onBackPressed();
             return;
         }
         View view = find(tap[tap.length > 1 && (tap[0].equals("scroll") || tap[0].equals("swipe")) ? 1 : 0]);
@@ -81,16 +80,19 @@ public class Launch {
     }
 
     private View find(String name) {
-        Activity top = screens.get(screens.size() - 1);
-        int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
-        id = id != 0 ? id : top.getResources().getIdentifier(name, "id", "android");
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        id = id != 0 ? id : top().getResources().getIdentifier(name, "id", "android");
         return window().findViewById(id);
     }
 
     private View window() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean showing = dialog != null && dialog.isShowing();
-        return showing ? dialog.getWindow().getDecorView() : screens.get(screens.size() - 1).getWindow().getDecorView();
+        return (showing ? dialog.getWindow() : top().getWindow()).getDecorView();
+    }
+
+    private Activity top() {
+        return screens.get(screens.size() - 1);
     }
 
     /** Runs the main looper for two seconds, opening each screen the app starts and dropping each it finishes. */
