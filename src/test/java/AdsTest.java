@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsavio.lyricalvideomaker.india.activity.SearchActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.SplashActivity;
@@ -36,6 +37,18 @@ public class AdsTest extends AppCase {
         open(SearchActivity.class);
         open(SearchActivity.class);
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void withNoInterstitialToShowTheTapStillGoesOn() {
+        configure("{network: 'facebook', frequency: 1, imageUrl: 'No image', appId: ''}");
+        open(StartActivity.class).findViewById(R.id.btn_start).performClick();
+        assertEquals("MainActivity", nextScreen());
+        open(StartActivity.class).findViewById(R.id.mycreation).performClick();
+        assertEquals("AlbumActivity", nextScreen());
+        RecyclerView list = open(SearchActivity.class).findViewById(R.id.all_videos);
+        settle();
+        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -73,6 +73,8 @@ public class SearchActivityTest extends AppCase {
     public void pullingDownReloadsTheList() throws Exception {
         SearchActivity search = search("love");
         RecyclerView list = search.findViewById(R.id.all_videos);
+        list.scrollBy(0, 100000);
+        settle();
         RecyclerView.Adapter<?> shown = list.getAdapter();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -80,6 +82,28 @@ public class SearchActivityTest extends AppCase {
         settle();
         assertTrue(list.getAdapter() != shown);
         assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals("Love Me Like You Do", title(list, 0));
+    }
+
+    @Test
+    public void aFailedLoadIsShownAndTheNextScrollAsksAgain() throws Exception {
+        server.stop(0);
+        SearchActivity search = search("love");
+        assertEquals(View.GONE, search.findViewById(R.id.progreee).getVisibility());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        server = StubServer.start(port);
+        search = search("love");
+        server.stop(0);
+        RecyclerView list = search.findViewById(R.id.all_videos);
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        server = StubServer.start(port);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test

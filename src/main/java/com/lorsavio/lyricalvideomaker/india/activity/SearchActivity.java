@@ -55,9 +55,8 @@ public class SearchActivity extends AppCompatActivity {
      */
     private String searchTerm = "Latest";
     /**
-     * Page number sent with every request. It starts at 1 and only ever increases. Each
-     * scroll-triggered load raises it before the request, and refreshVideos reuses whatever value
-     * it has.
+     * Page number sent with every request. It starts at 1. Each scroll-triggered load raises it
+     * before the request, a failed one lowers it again, and refreshVideos sets it back to 1.
      */
     private int page = 1;
 
@@ -80,9 +79,9 @@ public class SearchActivity extends AppCompatActivity {
     private int spanFirstItem, firstItemPosition, lastItemPosition;
 
     /**
-     * Blocks a second page request while one is pending. Only a successful, non-empty response
-     * clears it. After a failed or unsuccessful response it stays true, and scrolling then starts
-     * no further loads.
+     * Blocks a second page request while one is pending. A successful response or a failure
+     * clears it. After an unsuccessful response it stays true, and scrolling then starts no
+     * further loads.
      */
     private boolean loading = false;
     private Activity activity;
@@ -132,8 +131,8 @@ public class SearchActivity extends AppCompatActivity {
                                                   // appending.
                                                   adapter.setVideos(videos);
                                                   adapter.notifyDataSetChanged();
-                                                  // Cleared only here, once the new items have reached
-                                                  // the adapter.
+                                                  // Cleared once the new items have reached the
+                                                  // adapter.
                                                   loading = false;
 
                                               } else {
@@ -141,9 +140,13 @@ public class SearchActivity extends AppCompatActivity {
                                               }
                                           }
 
-                                          // Failures are ignored and `loading` stays true.
+                                          // A failure is shown, and the next scroll asks for the
+                                          // same page again.
                                           @Override
                                           public void onFailure(Call<VideoResponce> call, Throwable t) {
+                                              page--;
+                                              loading = false;
+                                              Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                                           }
                                       }
             );
@@ -245,6 +248,7 @@ public class SearchActivity extends AppCompatActivity {
                             }, 1000);
                         } else {
                             loadingHelper.dismiss();
+                            loadCategoryVideos(searchTerm);
                         }
                     } else if (SplashActivity.adNetwork.equals("admob")) {
                         if (InterstitialAdManager.adMobAd.isLoaded()) {
@@ -330,6 +334,7 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void refreshVideos() {
         videos = new ArrayList<>();
+        page = 1;
         loadCategoryVideos(searchTerm);
         refreshLayout.setRefreshing(false);
     }
@@ -411,6 +416,8 @@ public class SearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<VideoResponce> call, Throwable t) {
+                    progressLayout.setVisibility(View.GONE);
+                    Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -84,6 +84,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             }, 1000);
                         } else {
                             exitDialog.dismiss();
+                            startActivity(new Intent(StartActivity.this, MainActivity.class));
+                            finish();
                         }
                     } else if (SplashActivity.adNetwork.equals("admob")) {
                         if (InterstitialAdManager.adMobAd.isLoaded()) {
@@ -144,6 +146,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             }, 1000);
                         } else {
                             exitDialog.dismiss();
+                            startActivity(new Intent(StartActivity.this, AlbumActivity.class));
+                            finish();
                         }
                     } else if (SplashActivity.adNetwork.equals("admob")) {
                         if (InterstitialAdManager.adMobAd.isLoaded()) {
