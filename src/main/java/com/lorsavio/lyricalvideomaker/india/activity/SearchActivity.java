@@ -73,10 +73,10 @@ public class SearchActivity extends AppCompatActivity {
     private LinearLayout noDataLayout;
     private LottieAnimationView loadingAnimation;
     /**
-     * Positions read from the layout manager on every scroll event. They decide when the next page
-     * is fetched.
+     * Counts and the first visible position, read from the layout manager on every scroll event.
+     * They decide when the next page is fetched.
      */
-    private int spanFirstItem, firstItemPosition, lastItemPosition;
+    private int firstVisibleItem, visibleItemCount, totalItemCount;
 
     /**
      * Blocks a second page request while one is pending. A successful response or a failure
@@ -176,18 +176,18 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView r, int dx, int dy) {
                 super.onScrolled(r, dx, dy);
-                firstItemPosition = layoutManager.getChildCount();
-                lastItemPosition = layoutManager.getItemCount();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
 
                 //first item position of staggered grid layout spans
                 int[] firstPosition = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstPosition != null && firstPosition.length > 0)
-                    spanFirstItem = firstPosition[0];
+                    firstVisibleItem = firstPosition[0];
 
                 if (!loading) {
-                    // Example: with firstItemPosition 4 and spanFirstItem 6, a lastItemPosition of
+                    // Example: with visibleItemCount 4 and firstVisibleItem 6, a totalItemCount of
                     // 10 triggers a load and 11 does not.
-                    if (lastItemPosition <= firstItemPosition + spanFirstItem) {
+                    if (totalItemCount <= visibleItemCount + firstVisibleItem) {
                         loading = true;
                         // Raised before the request so the load asks for the next page.
                         page++;
