@@ -163,7 +163,7 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void setupVideoList() {
         //Load category videos
-        layoutManager = new StaggeredGridLayoutManager(2, 1);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         videoList.setLayoutManager(layoutManager);
         videoList.setHasFixedSize(true);
         videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -295,7 +295,7 @@ public class SearchActivity extends AppCompatActivity {
 
             if (SplashActivity.adNetwork.equals("facebook")) {
                 AdView adView = new AdView(this, SplashActivity.adConfig.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
+                RelativeLayout adContainer = findViewById(R.id.banner_container);
                 adContainer.addView(adView);
 
                 adView.loadAd();
@@ -304,7 +304,7 @@ public class SearchActivity extends AppCompatActivity {
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(SplashActivity.adConfig.getAdmobBannerId());
 
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
+                RelativeLayout adContainer = findViewById(R.id.banner_container);
                 adContainer.addView(adView);
 
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -320,10 +320,9 @@ public class SearchActivity extends AppCompatActivity {
         backButton = findViewById(R.id.back);
         searchedTermView = findViewById(R.id.searched_term);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         videoList = findViewById(R.id.all_videos);
         noDataLayout = findViewById(R.id.no_data);
-        LottieAnimationView lottieAnimationView = findViewById(R.id.lottiAnimationNodata);
         progressLayout = findViewById(R.id.progreee);
         loadingAnimation = findViewById(R.id.animationView);
     }
@@ -405,7 +404,7 @@ public class SearchActivity extends AppCompatActivity {
                         // The scroll listener reads the `layoutManager` field on each event, so it
                         // follows this new instance.
                         adapter = new VideoListAdapter(activity, videos);
-                        layoutManager = new StaggeredGridLayoutManager(2, 1);
+                        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                         videoList.setLayoutManager(layoutManager);
                         videoList.setAdapter(adapter);
 
