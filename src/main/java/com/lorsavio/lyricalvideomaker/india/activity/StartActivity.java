@@ -192,9 +192,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         adContainer.setVisibility(View.VISIBLE);
         View view = LayoutInflater.from(StartActivity.this).inflate(R.layout.advertisement, null);
 
-        AlertDialog.Builder vv = new AlertDialog.Builder(StartActivity.this);
-        AlertDialog dialog;
-        dialog = vv.create();
+        AlertDialog dialog = new AlertDialog.Builder(StartActivity.this).create();
         dialog.setView(view);
 
         final ImageView img_ad = view.findViewById(R.id.img_ad);
@@ -288,8 +286,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         showExitAd();
                     }
                 } else {
-                    Intent mihi = new Intent(StartActivity.this, ExitActivity.class);
-                    startActivity(mihi);
+                    startActivity(new Intent(StartActivity.this, ExitActivity.class));
                 }
             }
         });
@@ -323,9 +320,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     // Tries the market: scheme first and falls back to the web URL when no app
                     // handles it.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://details?id=").append(app_package_name).toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_package_name)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(app_package_name).toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app_package_name)));
                 }
                 break;
             case R.id.mycreation:
